@@ -31,6 +31,9 @@ public abstract class ULModuleBaseSdk extends ULModuleBase implements ULISdk{
 
     public ULModuleBaseSdk(){
         initCallBack();
+        boolean isOperator = getSortLevel() == sortLoopLevel.levelOperator;
+        ulPriority.setPayPriority(isOperator ? PAY_PRIORITY_OPERATOR : PAY_PRIORITY_CHANNEL);
+        ulPriority.setExitPriority(isOperator ? EXIT_PRIORITY_OPERATOR : EXIT_PRIORITY_CHANNEL);
         setListener();
     }
 

@@ -76,8 +76,23 @@ public final class VersionUtils {
      */
     private static String readVersion(Context context, String modulePath,
             boolean isDefaultModule) {
-        ModulePath iniPath = new ModulePath(modulePath)
-                .child(VERSION_INI_FILE);
+        return readVersion(context, new ModulePath(modulePath)
+                .child(VERSION_INI_FILE), isDefaultModule);
+    }
+
+    /**
+     * 获取目录下指定文件中的版本号
+     *
+     * @param dir 文件所在目录
+     * @param fileName 文件名
+     * @return 读取到的版本号，文件无法读取时返回空字符串
+     */
+    public static String getFileVersion(String dir, String fileName) {
+        return readVersion(null, new ModulePath(dir).child(fileName), false);
+    }
+
+    private static String readVersion(Context context, ModulePath iniPath,
+            boolean isDefaultModule) {
         String version = "";
         Properties properties = new Properties();
         InputStream input = null;
@@ -177,6 +192,9 @@ public final class VersionUtils {
 
         if(version1.equals(version2)) {
             return 0;
+        }
+        if (version1.isEmpty() || version2.isEmpty()) {
+            return version1.isEmpty() ? -1 : 1;
         }
 
         String[] version1Array = version1.split("\\.");

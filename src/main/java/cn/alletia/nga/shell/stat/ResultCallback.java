@@ -1,0 +1,8 @@
+package cn.alletia.nga.shell.stat;
+
+/**
+ * 加载结果回调
+ */
+public interface ResultCallback<T> {
+    void onResult(T result);
+}

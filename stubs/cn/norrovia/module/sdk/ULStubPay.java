@@ -1,0 +1,58 @@
+// Stand-in for a channel's billing module (the billing SDK is not rebuilt here). It answers unpaid
+// unless a test's own call sets paySucceeds, and it confirms the channel's exit.
+package cn.norrovia.module.sdk;
+
+import cn.norrovia.core.NorroViaManager;
+import cn.norrovia.core.ULLog;
+import cn.norrovia.core.ULModuleBaseSdk;
+
+import com.eclipsesource.json.JsonObject;
+import com.eclipsesource.json.JsonValue;
+
+public class ULStubPay extends ULModuleBaseSdk {
+    private static final String TAG = "ULStubPay";
+
+    /** Only a test's own call sets this. */
+    public static boolean paySucceeds = false;
+
+    public ULStubPay() {
+        // this channel has its own exit dialog
+        NorroViaManager.baseChannelInfo.set("isThirdExit", true);
+    }
+
+    @Override
+    public void onOpenPay(JsonValue data) {
+        ULLog.i(TAG, "onOpenPay:" + data);
+        payResult(paySucceeds ? payState.paySuccess : payState.payFailed, data.asObject(), false);
+    }
+
+    @Override
+    public void onOpenMoreGame(JsonValue userData) {
+    }
+
+    @Override
+    public void onExitGame(JsonValue data) {
+        ULLog.i(TAG, "onExitGame:" + data);
+        exitGameResult(exitState.exitConfirm, data);
+    }
+
+    @Override
+    public void onPayResult(payState state) {
+        ULLog.i(TAG, "onPayResult:" + state);
+    }
+
+    @Override
+    public void onExitGameResult(exitState state) {
+        ULLog.i(TAG, "onExitGameResult:" + state);
+    }
+
+    @Override
+    public JsonObject getPayInfoObj() {
+        return new JsonObject();
+    }
+
+    @Override
+    public sortLoopLevel getSortLevel() {
+        return sortLoopLevel.levelThird;
+    }
+}
