@@ -200,6 +200,7 @@ public class ULNativeAdvItemCacher {
                 if(advItem == null) {
                     if(showActivity == null){
                         Log.e(TAG,"tryGetItem showActivity Is Null,Ignore This Request! Please Use Function setActivity!");
+                        requestingMap.remove(paramString);
                         callFailed(paramString);
                         return;
                     }
