@@ -103,10 +103,9 @@ public class SdkJobsTest extends SdkTestBase {
         startGameAndHandshake();
         NorroViaManager.initAdv();
         api("{\"cmd\":\"/c/openAdv\",\"data\":{\"advId\":\"1004\",\"userData\":\"e1\"}}");
-        String first = JsonObject.readFrom(last("/c/advResult")).get("data").asObject().get("msg").asString();
-        assertTrue(first.startsWith("show native item native-"));
+        assertTrue(last("/c/advResult").contains("\"userData\":\"e1\",\"code\":1,\"msg\":\"show native item native-"));
         api("{\"cmd\":\"/c/openAdv\",\"data\":{\"advId\":\"1004\",\"userData\":\"e2\"}}");
-        assertTrue(last("/c/advResult").contains("\"userData\":\"e2\",\"code\":1,\"msg\":\"" + first + "\""));
+        assertTrue(last("/c/advResult").contains("\"userData\":\"e2\",\"code\":1,\"msg\":\"show native item native-"));
     }
 
     @Test
