@@ -10,9 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
@@ -31,6 +34,12 @@ import okhttp3.mockwebserver.MockWebServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -167,6 +176,44 @@ public class SdkJobsTest extends SdkTestBase {
         api("{\"cmd\":\"/c/openUlMoreGame\"}");
         assertEquals("http://localhost:8080/moregame?lang=zh&channelName=norrovia",
                 shadowOf(findWebView(game.getWindow().getDecorView())).getLastLoadedUrl());
+    }
+
+    @Test
+    public void webViewHandsOnMarketLinksAndDownloads() throws Exception {
+        startGameAndHandshake();
+        setStatic(ULWebView.class, "sActivity", game);
+        setStatic(ULWebView.class, "parent", null);
+        api("{\"cmd\":\"/c/ulWebView\",\"data\":{\"url\":\"http://localhost/page\"}}");
+        WebView webView = findWebView(game.getWindow().getDecorView());
+        WebResourceRequest market = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{WebResourceRequest.class}, (proxy, method, args) -> Uri.parse("market://details?id=cn.game"));
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, market));
+        assertEquals("market://details?id=cn.game", shadowOf(game).getNextStartedActivity().getDataString());
+
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("apk bytes"));
+        server.enqueue(new MockResponse().setResponseCode(404));
+        server.start();
+        try {
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            shadowOf(webView).getDownloadListener().onDownloadStart(server.url("/game.apk").toString(), "", "", "", 9);
+            Intent install = null;
+            for (int i = 0; i < 50 && install == null; i++) {
+                Thread.sleep(100);
+                idle();
+                install = shadowOf(game).getNextStartedActivity();
+            }
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertEquals("apk bytes", new String(Files.readAllBytes(Paths.get(install.getData().getPath())), "UTF-8"));
+            shadowOf(webView).getDownloadListener().onDownloadStart(server.url("/missing.apk").toString(), "", "", "", 0);
+            for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
+                Thread.sleep(100);
+                idle();
+            }
+            assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.shutdown();
+        }
     }
 
     @Test
