@@ -161,11 +161,7 @@ public class SdkJobsTest extends SdkTestBase {
 
     @Test
     public void webViewOpensWithCloseButtonAndCloses() throws Exception {
-        startGameAndHandshake();
-        setStatic(ULWebView.class, "sActivity", game);
-        setStatic(ULWebView.class, "parent", null);
-        api("{\"cmd\":\"/c/ulWebView\",\"data\":{\"url\":\"http://localhost/page\"}}");
-        WebView webView = findWebView(game.getWindow().getDecorView());
+        WebView webView = openWebViewInNewGame();
         assertEquals("http://localhost/page", shadowOf(webView).getLastLoadedUrl());
         View close = ((ViewGroup) webView.getParent()).getChildAt(1);
         assertNotEquals(0, shadowOf(close.getBackground()).getCreatedFromResId());
@@ -180,11 +176,7 @@ public class SdkJobsTest extends SdkTestBase {
 
     @Test
     public void webViewHandsOnMarketLinksAndDownloads() throws Exception {
-        startGameAndHandshake();
-        setStatic(ULWebView.class, "sActivity", game);
-        setStatic(ULWebView.class, "parent", null);
-        api("{\"cmd\":\"/c/ulWebView\",\"data\":{\"url\":\"http://localhost/page\"}}");
-        WebView webView = findWebView(game.getWindow().getDecorView());
+        WebView webView = openWebViewInNewGame();
         WebResourceRequest market = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class[]{WebResourceRequest.class}, (proxy, method, args) -> Uri.parse("market://details?id=cn.game"));
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, market));
@@ -291,6 +283,15 @@ public class SdkJobsTest extends SdkTestBase {
             next = shadowOf(from).getNextStartedActivity();
         }
         return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+    }
+
+    /** Starts the game and opens http://localhost/page in the SDK's web view, which keeps its Activity statically. */
+    private WebView openWebViewInNewGame() throws Exception {
+        startGameAndHandshake();
+        setStatic(ULWebView.class, "sActivity", game);
+        setStatic(ULWebView.class, "parent", null);
+        api("{\"cmd\":\"/c/ulWebView\",\"data\":{\"url\":\"http://localhost/page\"}}");
+        return findWebView(game.getWindow().getDecorView());
     }
 
     private static WebView findWebView(View view) {
