@@ -1,10 +1,12 @@
 // Stand-in for a channel's billing module (the billing SDK is not rebuilt here). It answers unpaid
-// unless a test's own call sets paySucceeds, and it confirms the channel's exit.
+// unless a test's own call sets paySucceeds, also for payPolicy 2 (eventOpenULPay), and it confirms the channel's exit.
 package cn.norrovia.module.sdk;
 
 import cn.norrovia.core.NorroViaManager;
 import cn.norrovia.core.ULLog;
 import cn.norrovia.core.ULModuleBaseSdk;
+import cn.norrovia.events.ULEvent;
+import cn.norrovia.events.ULEventDispatcher;
 
 import com.eclipsesource.json.JsonObject;
 import com.eclipsesource.json.JsonValue;
@@ -16,8 +18,19 @@ public class ULStubPay extends ULModuleBaseSdk {
     public static boolean paySucceeds = false;
 
     public ULStubPay() {
-        // this channel has its own exit dialog
-        NorroViaManager.baseChannelInfo.set("isThirdExit", true);
+        ULEventDispatcher.getInstance().addEventListener("eventOnInitSdkInMainActivity", -1, new ULEvent.EventCallBack() {
+            @Override
+            public void callEvent(ULEvent event) {
+                // this channel has its own exit dialog; init rebuilds baseChannelInfo on each start
+                NorroViaManager.baseChannelInfo.set("isThirdExit", true);
+            }
+        });
+        ULEventDispatcher.getInstance().addEventListener("eventOpenULPay", -1, new ULEvent.EventCallBack() {
+            @Override
+            public void callEvent(ULEvent event) {
+                onOpenPay((JsonValue) event.data);
+            }
+        });
     }
 
     @Override

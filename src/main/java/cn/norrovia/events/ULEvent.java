@@ -4,12 +4,10 @@ package cn.norrovia.events;
  * 事件对象,由ULEventDispatcher分发给各监听者
  */
 public class ULEvent {
-    public String type;
     public Object data;
     boolean isStopped = false;
 
-    public ULEvent(String type, Object data) {
-        this.type = type;
+    public ULEvent(Object data) {
         this.data = data;
     }
 

@@ -74,7 +74,7 @@ public class ULEventDispatcher {
             }
             copy = new ArrayList<>(list);
         }
-        ULEvent event = new ULEvent(type, data);
+        ULEvent event = new ULEvent(data);
         boolean called = false;
         for (Listener listener : copy) {
             if (listener.once) {

@@ -84,11 +84,10 @@ public class SdkJobsTest extends SdkTestBase {
         assertTrue(last("/c/payResult").contains("\"code\":1,\"msg\":\"支付成功\",\"payId\":\"2\""));
         api("{\"cmd\":\"/c/openPay\",\"data\":{\"payId\":\"\",\"userData\":\"u3\"}}");
         assertTrue(last("/c/payResult").contains("\"code\":-1,\"msg\":\"payId为空\""));
-        final List<Object> ulPay = new ArrayList<>();
-        ULEventDispatcher.getInstance().addEventListener("eventOpenULPay", 0, event -> ulPay.add(event.data));
+        ULStubPay.paySucceeds = false;
         api("{\"cmd\":\"/c/openPay\",\"data\":{\"payId\":\"3\",\"userData\":\"u4\"}}");
-        assertEquals(1, ulPay.size());
-        assertEquals(3, messages.stream().filter(m -> m.startsWith("{\"cmd\":\"/c/payResult\"")).count());
+        assertTrue(last("/c/payResult").contains("\"code\":-1,\"msg\":\"支付失败\",\"payId\":\"3\""));
+        assertEquals(4, messages.stream().filter(m -> m.startsWith("{\"cmd\":\"/c/payResult\"")).count());
     }
 
     @Test
@@ -138,8 +137,10 @@ public class SdkJobsTest extends SdkTestBase {
     }
 
     @Test
-    public void thirdPartyExitChainRunsToItsCancel() {
+    public void thirdPartyExitChainRunsToItsCancelAfterASecondStart() {
         startGameAndHandshake();
+        startGame();
+        assertTrue(NorroViaManager.baseChannelInfo.get("isThirdExit").asBoolean());
         new TestOperatorPay();
         TestOperatorPay.exitCalls = 0;
         api("{\"cmd\":\"/c/exitGame\",\"data\":{}}");
@@ -225,7 +226,9 @@ public class SdkJobsTest extends SdkTestBase {
     public void initViewSetsCutoutMargins() {
         startGame();
         View view = new View(game);
-        ((ViewGroup) game.findViewById(android.R.id.content)).addView(view);
+        FrameLayout.LayoutParams margins = new FrameLayout.LayoutParams(10, 10);
+        margins.setMargins(5, 5, 5, 5);
+        ((ViewGroup) game.findViewById(android.R.id.content)).addView(view, margins);
         NorroViaManager.initView(view);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
         assertEquals(0, params.topMargin + params.leftMargin + params.bottomMargin + params.rightMargin);
