@@ -1,5 +1,6 @@
 // Stand-in for the ad vendor's plug-in entry (its loader.apk is the vendor's binary, not shipped).
-// PluginFramework finds it by name; its Invoker answers each call from the api and the args it gets.
+// With no loader.apk, PluginFramework's DexClassLoader finds it by name through its parent, the app's own classes
+// from stubs/; its Invoker answers each call from the api and the args it gets.
 package cn.sirius.adpsdk.loader.v2;
 
 import cn.alletia.nga.shell.Invoker;

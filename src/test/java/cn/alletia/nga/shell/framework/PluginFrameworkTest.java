@@ -73,16 +73,25 @@ public class PluginFrameworkTest {
     }
 
     @Test
-    public void validUpdateIsAppliedAndKeepsTheOldVersion() throws Exception {
+    public void validUpdatesAreAppliedOverEarlierOnesAndKeepTheOldVersion() throws Exception {
+        String so = "libs/" + Build.SUPPORTED_ABIS[0] + "/libx.so";
         write("version.ini", "ver=1.0.0");
         write("update/version.ini", "ver=2.0.0");
         write("update/loader.apk", "new loader");
+        write("update/" + so, "so 2");
         load();
         assertEquals("ver=2.0.0", read("version.ini"));
         assertEquals("ver=1.0.0", read("version.ini.bak"));
         assertEquals("new loader", read("loader.apk"));
         assertFalse(new File(module, "update").exists());
         assertEquals(new File(module, "libs/" + Build.SUPPORTED_ABIS[0]).toPath(), Files.readSymbolicLink(new File(module, "lib").toPath()));
+        write("update/version.ini", "ver=2.0.1");
+        write("update/" + so, "so 2.0.1");
+        set("invoker", null);
+        load();
+        assertEquals("ver=2.0.1", read("version.ini"));
+        assertEquals("so 2.0.1", read(so));
+        assertEquals("loadAd[banner, 320x50]", framework.invoke2("loadAd", context, "banner", "320x50"));
     }
 
     @Test
@@ -97,5 +106,6 @@ public class PluginFrameworkTest {
         assertFalse(new File(module, "unverified").exists());
         assertFalse(new File(module, "update").exists());
         assertTrue(new File(module, "odex").isDirectory());
+        assertTrue(Files.isSymbolicLink(new File(module, "lib").toPath()));
     }
 }

@@ -26,6 +26,8 @@ public class PluginDirHelper {
 
     private static final String VERSION_FILE = "version.ini";
 
+    public static final String BACKUP_VERSION_FILE = VERSION_FILE + ".bak";
+
     private final Context context;
     private final ModulePath modulePath;
 
@@ -48,7 +50,7 @@ public class PluginDirHelper {
     }
 
     public String getBackupVersionFileName() {
-        return VERSION_FILE + ".bak";
+        return BACKUP_VERSION_FILE;
     }
 
     public String getAssetsVersionPath() {
@@ -75,13 +77,15 @@ public class PluginDirHelper {
     }
 
     /**
-     * 清空插件目录,并从assets中复制插件
+     * 清空插件目录(保留lib链接),并从assets中复制插件
      */
     public void resetPlugin() throws IOException {
         File[] files = modulePath.toFile().listFiles();
         if (files != null) {
             for (File file : files) {
-                delete(file);
+                if (!Files.isSymbolicLink(file.toPath())) {// 保留createSoftLink创建的lib链接
+                    delete(file);
+                }
             }
         }
         ModulePath assetPath = new ModulePath(MODULE_DIR);
@@ -99,7 +103,7 @@ public class PluginDirHelper {
         }
     }
 
-    private static void delete(File file) {
+    public static void delete(File file) {
         File[] children = file.isDirectory() && !Files.isSymbolicLink(file.toPath()) ? file.listFiles() : null;
         if (children != null) {
             for (File child : children) {

@@ -2,6 +2,7 @@ package cn.alletia.nga.shell.framework.update;
 
 import android.content.Context;
 
+import cn.alletia.nga.shell.framework.plugin.PluginDirHelper;
 import cn.alletia.nga.shell.util.Closeables;
 import cn.alletia.nga.shell.util.ModulePath;
 import cn.alletia.nga.shell.util.StreamUtils;
@@ -39,22 +40,25 @@ public class PluginUpdater {
     }
 
     /**
-     * 将更新包的文件移入模块目录,并写入新的版本文件,旧版本文件保存为.bak
+     * 将更新包的文件移入模块目录(替换已有的同名文件),并写入新的版本文件,旧版本文件保存为备份
      */
     public void saveVersion(String version) throws IOException {
         File patchDir = modulePath.child(PATCH_DIR).toFile();
         File versionFile = modulePath.child(VERSION_FILE).toFile();
-        if (versionFile.exists() && !versionFile.renameTo(modulePath.child(VERSION_FILE + ".bak").toFile())) {
-            throw new IOException("backup version failed: " + versionFile);
-        }
         File[] files = patchDir.listFiles();
         if (files != null) {
             for (File file : files) {
                 File dest = modulePath.child(file.getName()).toFile();
-                if (!VERSION_FILE.equals(file.getName()) && !file.renameTo(dest)) {
-                    throw new IOException("move update failed: " + file);
+                if (!VERSION_FILE.equals(file.getName())) {
+                    PluginDirHelper.delete(dest);
+                    if (!file.renameTo(dest)) {
+                        throw new IOException("move update failed: " + file);
+                    }
                 }
             }
+        }
+        if (versionFile.exists() && !versionFile.renameTo(modulePath.child(PluginDirHelper.BACKUP_VERSION_FILE).toFile())) {
+            throw new IOException("backup version failed: " + versionFile);
         }
         OutputStream output = null;
         try {
