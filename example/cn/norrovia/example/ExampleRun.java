@@ -112,7 +112,8 @@ public class ExampleRun {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    private static WebView findWebView(View view) {
+    /** The first WebView under view; SdkJobsTest uses it too. */
+    public static WebView findWebView(View view) {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             WebView found = findWebView(((ViewGroup) view).getChildAt(i));
             if (found != null) {

@@ -21,6 +21,7 @@ import android.widget.FrameLayout;
 
 import cn.norrovia.account.ULAccountDBManager;
 import cn.norrovia.events.ULEventDispatcher;
+import cn.norrovia.example.ExampleRun;
 import cn.norrovia.module.modulecheck.MCULManager;
 import cn.norrovia.module.sdk.TestOperatorPay;
 import cn.norrovia.module.sdk.ULStubAdv;
@@ -168,11 +169,11 @@ public class SdkJobsTest extends SdkTestBase {
         assertNotEquals(0, shadowOf(close.getBackground()).getCreatedFromResId());
         close.performClick();
         idle();
-        assertNull(findWebView(game.getWindow().getDecorView()));
+        assertNull(ExampleRun.findWebView(game.getWindow().getDecorView()));
 
         api("{\"cmd\":\"/c/openUlMoreGame\"}");
         assertEquals("http://localhost:8080/moregame?lang=zh&channelName=norrovia",
-                shadowOf(findWebView(game.getWindow().getDecorView())).getLastLoadedUrl());
+                shadowOf(ExampleRun.findWebView(game.getWindow().getDecorView())).getLastLoadedUrl());
     }
 
     @Test
@@ -294,16 +295,6 @@ public class SdkJobsTest extends SdkTestBase {
         setStatic(ULWebView.class, "sActivity", game);
         setStatic(ULWebView.class, "parent", null);
         api("{\"cmd\":\"/c/ulWebView\",\"data\":{\"url\":\"http://localhost/page\"}}");
-        return findWebView(game.getWindow().getDecorView());
-    }
-
-    private static WebView findWebView(View view) {
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = findWebView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return view instanceof WebView ? (WebView) view : null;
+        return ExampleRun.findWebView(game.getWindow().getDecorView());
     }
 }
