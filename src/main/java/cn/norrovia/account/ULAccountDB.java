@@ -44,6 +44,7 @@ public class ULAccountDB extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
         String sql = "DROP TABLE IF EXISTS " + TABLE_NAME;
         sqLiteDatabase.execSQL(sql);
+        onCreate(sqLiteDatabase);
     }
 
 

@@ -97,7 +97,7 @@ public class ULAccountDBManager {
      * 查询100条数据
      */
     public ArrayList<ULAccountBean> getCountUpData(){
-        list.clear();
+        list = new ArrayList<>();
         String sql = "select * from "+ ULAccountDB.TABLE_NAME +" order by "+ "up_data_id asc limit 100";
         Cursor cursor = readableDatabase.rawQuery(sql, null);
         while(cursor.moveToNext()){
@@ -112,6 +112,7 @@ public class ULAccountDBManager {
 
 
     public static void onClearDB() {
+        instance = null;
         list = null;
         ulAccountDB = null;
         readableDatabase.close();

@@ -211,9 +211,16 @@ public class NorroViaManager {
                     continue;
                 }
             }
+            Object obj;
+            try {
+                obj = objClass.getConstructor().newInstance();
+            } catch (Exception e) {
+                Log.e(TAG, "initModuleClassByClass: class " + moduleClassFullName + " init error ,continue");
+                e.printStackTrace();
+                continue;
+            }
             // 存起来初始化过的路径
             moduleClassMap.put(aModuleNameList, objClass);
-            Object obj = objClass.getConstructor().newInstance();
             // 为了初始化监听,新增所有模块实例化
             moduleObjectMap.put(aModuleNameList, obj);
         }

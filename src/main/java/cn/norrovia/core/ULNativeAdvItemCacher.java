@@ -28,7 +28,7 @@ public class ULNativeAdvItemCacher {
     //map<randomPar,response> 当前可使用的广告请求-可重新构建单条数据对应多个渠道随机参数
     private HashMap<String, Object> nativeResponseUsingMap = new HashMap<>();
     //map<randomPar,timeOut> 单条广告请求的超时判断
-    private HashMap<String,Integer> nativeResponseUsingTimeOutMap = new HashMap<>();
+    private HashMap<String,Long> nativeResponseUsingTimeOutMap = new HashMap<>();
     //map<randomPar,isRequesting> 是否请求中
     private HashMap<String,Boolean> requestingMap = new HashMap<>();
     //map<randomPar,callbackQueue> 每个参数对应的回调队列
@@ -183,9 +183,9 @@ public class ULNativeAdvItemCacher {
         printDebug("tryGetItem " + paramString);
         //1.判断是否有数据可使用
         Object response = nativeResponseUsingMap.get(paramString);
-        Integer timeOutTick = nativeResponseUsingTimeOutMap.get(paramString);//取出其中数据判断超时
+        Long timeOutTick = nativeResponseUsingTimeOutMap.get(paramString);//取出其中数据判断超时
 
-        if(response == null || (timeOutTick != null && timeOutTick < (int) System.currentTimeMillis()) ){ //无可用数据或者数据超时
+        if(response == null || (timeOutTick != null && timeOutTick < System.currentTimeMillis()) ){ //无可用数据或者数据超时
 
             response = getNativeResponseCacheQueue(paramString).poll();
             if(response == null){//2.无数据可缓存,再判断是否已经进行广告的请求,等待回调之后再进行数据更新
@@ -213,7 +213,7 @@ public class ULNativeAdvItemCacher {
 
             //3.将第二步获取到的数据放入到当前可用数据中
             nativeResponseUsingMap.put(paramString,response);
-            nativeResponseUsingTimeOutMap.put(paramString,(int)System.currentTimeMillis()+ responseCacheTimeout);//设置可用数据的超时
+            nativeResponseUsingTimeOutMap.put(paramString,System.currentTimeMillis()+ responseCacheTimeout);//设置可用数据的超时
         }
 
         //4.回调分发可用数据给各Callback

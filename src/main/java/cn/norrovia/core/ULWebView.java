@@ -1,6 +1,7 @@
 package cn.norrovia.core;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -75,10 +76,12 @@ public class ULWebView extends WebViewClient {
                     public boolean onKey(View v, int keyCode, KeyEvent event) {
                         ULLog.i(TAG, "" + keyCode);
                         if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
-                            webView.goBack();
+                            if (event.getAction() == KeyEvent.ACTION_UP) {
+                                webView.goBack();
+                            }
                             return true;
                         }
-                        return true;
+                        return keyCode == KeyEvent.KEYCODE_BACK;
                     }
                 });
                 webView.setDownloadListener(new DownloadListener() {
@@ -114,6 +117,7 @@ public class ULWebView extends WebViewClient {
                     @Override
                     public void onClick(View v) {
                         removeWebView();
+                        webView.destroy();
                     }
                 });
 
@@ -195,7 +199,11 @@ public class ULWebView extends WebViewClient {
         if (url.contains("market://details") || url.contains("hiapplink://")) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            NorroViaManager.getGameActivity().startActivity(intent);
+            try {
+                NorroViaManager.getGameActivity().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                ULLog.e(TAG, "shouldOverrideUrlLoading: no app for " + url);
+            }
             return true;
         }
         return false;

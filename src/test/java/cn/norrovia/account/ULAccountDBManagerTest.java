@@ -29,5 +29,7 @@ public class ULAccountDBManagerTest {
         rows = manager.getCountUpData();
         assertEquals(55, rows.size());
         assertEquals(51, rows.get(0).getId());
+        ULAccountDBManager.onClearDB();
+        assertEquals(56, ULAccountDBManager.getInstance(RuntimeEnvironment.getApplication()).addDate("row106"));
     }
 }

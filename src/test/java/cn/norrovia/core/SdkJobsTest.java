@@ -1,6 +1,7 @@
 package cn.norrovia.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -167,9 +169,21 @@ public class SdkJobsTest extends SdkTestBase {
         assertEquals("http://localhost/page", shadowOf(webView).getLastLoadedUrl());
         View close = ((ViewGroup) webView.getParent()).getChildAt(1);
         assertNotEquals(0, shadowOf(close.getBackground()).getCreatedFromResId());
+        // the page's key listener, as View.dispatchKeyEvent calls it: back goes back once a press, other keys reach the page
+        Field listenerInfo = View.class.getDeclaredField("mListenerInfo");
+        listenerInfo.setAccessible(true);
+        Field onKey = listenerInfo.getType().getDeclaredField("mOnKeyListener");
+        onKey.setAccessible(true);
+        View.OnKeyListener keys = (View.OnKeyListener) onKey.get(listenerInfo.get(webView));
+        shadowOf(webView).setCanGoBack(true);
+        assertTrue(keys.onKey(webView, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(keys.onKey(webView, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
+        assertEquals(1, shadowOf(webView).getGoBackInvocations());
+        assertFalse(keys.onKey(webView, KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
         close.performClick();
         idle();
         assertNull(ExampleRun.findWebView(game.getWindow().getDecorView()));
+        assertTrue(shadowOf(webView).wasDestroyCalled());
 
         api("{\"cmd\":\"/c/openUlMoreGame\"}");
         assertEquals("http://localhost:8080/moregame?lang=zh&channelName=norrovia",
@@ -183,6 +197,9 @@ public class SdkJobsTest extends SdkTestBase {
                 new Class[]{WebResourceRequest.class}, (proxy, method, args) -> Uri.parse("market://details?id=cn.game"));
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, market));
         assertEquals("market://details?id=cn.game", shadowOf(game).getNextStartedActivity().getDataString());
+        shadowOf(game.getApplication()).checkActivities(true);// no store app on the device
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, market));
+        shadowOf(game.getApplication()).checkActivities(false);
 
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody("apk bytes"));

@@ -24,6 +24,8 @@ import okhttp3.Response;
  */
 public class ULAccountTask {
     private static final String TAG = "ULAccountTask";
+    // 上报中的数据未返回前不再上报,避免重复上报
+    private static boolean uploading = false;
 
     public static void postData(String[] fields) {
         Context context = NorroViaManager.getGameActivity() != null ? NorroViaManager.getGameActivity() : ULSplashActivity.splashActivity;
@@ -39,7 +41,7 @@ public class ULAccountTask {
         dbManager.addDate(row.toString());
 
         String url = ULTool.getCopOrConfigString("s_sdk_account_url", "");
-        if ("".equals(url)) {
+        if ("".equals(url) || uploading) {
             return;
         }
         ArrayList<ULAccountBean> beans = dbManager.getCountUpData();
@@ -48,14 +50,17 @@ public class ULAccountTask {
             upData.add(JsonValue.readFrom(bean.getUpData()));
         }
         final int lastId = beans.get(beans.size() - 1).getId();
+        uploading = true;
         ULOkgoUtils.post(url, upData.toString(), new ULIOkgo() {
             @Override
             public void onSuccess(Object result, Call call, Response response) {
+                uploading = false;
                 dbManager.deleteDate(lastId);
             }
 
             @Override
             public void onError(Call call, Response response, Exception e) {
+                uploading = false;
                 ULLog.e(TAG, "postData failed: " + e);
             }
         });
