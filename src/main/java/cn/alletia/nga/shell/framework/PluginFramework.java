@@ -23,6 +23,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -131,13 +132,14 @@ public class PluginFramework {
      * @param context 上下文
      * @param callback 回调接口
      */
-    private void initAsync(final Context context, Callback<Invoker> callback) {
+    private synchronized void initAsync(final Context context, Callback<Invoker> callback) {
         callbacks.add(callback);
 
         if (!loading) {
             loading = true;
 
-            Executors.newSingleThreadExecutor().execute(new Runnable() {
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(new Runnable() {
 
                 @Override
                 public void run() {
@@ -165,6 +167,7 @@ public class PluginFramework {
                     });
                 }
             });
+            executor.shutdown();
         }
     }
 
@@ -316,10 +319,9 @@ public class PluginFramework {
         for (Callback<Invoker> observer : callbacks) {
             if (observer != null) {
                 observer.onSuccess(invoker);
+                callbacks.remove(observer);
             }
         }
-
-        callbacks.clear();
     }
 
     /**
@@ -335,8 +337,6 @@ public class PluginFramework {
                 callbacks.remove(observer);
             }
         }
-
-        callbacks.clear();
     }
 
     /**

@@ -156,7 +156,7 @@ public final class VersionUtils {
         boolean ret = false;
 
         if (version != null) {
-            ret = Pattern.matches("\\d+(.\\d+){2,3}", version);
+            ret = Pattern.matches("\\d+(\\.\\d+){2,3}", version);
         }
 
         return ret;

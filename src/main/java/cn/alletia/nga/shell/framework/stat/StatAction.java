@@ -59,6 +59,11 @@ public enum StatAction {
      */
     public static StatAction fromDesc(String desc) {
         try {
+            for (StatAction action : values()) {
+                if (action.mAction.equals(desc)) {
+                    return action;
+                }
+            }
             return Enum.valueOf(StatAction.class, desc);
         } catch (Exception ex) {
             Logger.logThrowable(ex);
