@@ -79,32 +79,31 @@ public class ULPermissionActivity extends Activity {
 
     // 获取当前已配置的权限
     public void getCurrPermissions() {
-        String[] permissons = null;
+        String[] requestedPermissions = null;
         PackageManager packManager = getPackageManager();
         try {
             PackageInfo packInfo = packManager.getPackageInfo(packManager.getApplicationInfo(getPackageName(),
                     PackageManager.GET_META_DATA).packageName, PackageManager.GET_PERMISSIONS);
-            permissons = packInfo.requestedPermissions;
+            requestedPermissions = packInfo.requestedPermissions;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String[] prmin = new String[PERMISSIONS.length];
+        String[] declaredPermissions = new String[PERMISSIONS.length];
         int count = -1;
         for (int i = 0; i < PERMISSIONS.length; i++) {
-            String info = PERMISSIONS[i];
-            for (int j = 0; j < permissons.length; j++) {
-                String info1 = permissons[j];
-                if (info.equals(info1)) {
+            String permission = PERMISSIONS[i];
+            for (int j = 0; j < requestedPermissions.length; j++) {
+                String requested = requestedPermissions[j];
+                if (permission.equals(requested)) {
                     count++;
-                    prmin[count] = info1;
+                    declaredPermissions[count] = requested;
                     break;
                 }
             }
         }
-        String[] prmin1 = new String[count + 1];
-        PERMISSIONS = prmin1;
+        PERMISSIONS = new String[count + 1];
         for (int a = 0; a < PERMISSIONS.length; a++) {
-            PERMISSIONS[a] = prmin[a];
+            PERMISSIONS[a] = declaredPermissions[a];
         }
     }
 
@@ -140,16 +139,16 @@ public class ULPermissionActivity extends Activity {
      * 判断时候存在未授予的权限
      */
     private boolean lacksPermission() {
-        boolean z = false;
+        boolean lacks = false;
         // ContextCompat.checkSelfPermission()判断该权限是否已经授权:PERMISSION_GRANTED，是否已经被拒绝：由false变为true
         for (String permission : PERMISSIONS) {
             if (ContextCompat.checkSelfPermission(this, permission)
                     != PackageManager.PERMISSION_GRANTED) {
-                z = true;
+                lacks = true;
                 break;
             }
         }
-        return z;
+        return lacks;
     }
 
     /**
@@ -163,7 +162,7 @@ public class ULPermissionActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        if (hasAllPermission(grantResults)) {   // 如果存在已授予的权限
+        if (hasAnyPermission(grantResults)) {   // 如果存在已授予的权限
 
             Log.e(TAG, "权限获取成功");
         } else {
@@ -186,15 +185,15 @@ public class ULPermissionActivity extends Activity {
     /*
      * 是否存在已授予的权限
      */
-    private static boolean hasAllPermission(int[] grantResults) {
-        boolean z = false;
+    private static boolean hasAnyPermission(int[] grantResults) {
+        boolean hasGranted = false;
         for (int permission : grantResults) {
             if (permission == PackageManager.PERMISSION_GRANTED) { // 如果存在一个权限申请通过，就返回
-                z = true;
+                hasGranted = true;
                 break;
             }
         }
-        return z;
+        return hasGranted;
     }
 
 
