@@ -15,7 +15,6 @@ import cn.norrovia.utils.ULTool;
 import cn.norrovia.utils.timer.trigger.SimpleTrigger;
 
 import com.eclipsesource.json.JsonObject;
-import com.eclipsesource.json.JsonValue;
 
 /**
  * ULSplashActivity，引导页
@@ -63,8 +62,7 @@ public class ULSplashActivity extends Activity {
             JsonObject json = new JsonObject();
             json.set("advId", SPLASH_ADV_ID);
             json.set("userData", "");
-            JsonValue jon = json;
-            NorroViaManager.openAdv(jon);
+            NorroViaManager.openAdv(json);
         } else {
             removeULSplash();
         }
