@@ -13,7 +13,7 @@ public class ULMoreGame {
 
         String channelName =  ULTool.GetJsonVal(ULConfig.getConfigJsonObject(),"channel_name","");
 
-        if (inputURL(url)) {
+        if (hasQuery(url)) {
             jsondata.set("url", url+"&channelName="+channelName);
         } else {
             jsondata.set("url", url+"?channelName="+channelName);
@@ -21,8 +21,8 @@ public class ULMoreGame {
         ULWebView.ulWebView(jsondata);
     }
 
-    private static boolean inputURL(String url) {
-        String[] abcArray = url.split("[?]");
-        return abcArray.length > 1;
+    private static boolean hasQuery(String url) {
+        String[] urlParts = url.split("[?]");
+        return urlParts.length > 1;
     }
 }
