@@ -52,9 +52,9 @@ public abstract class ULModuleBaseSdk extends ULModuleBase implements ULISdk{
         JsonObject basePayInfo = getBasePayInfo();
         JsonObject curPayInfo = ULTool.GetJsonValObject(basePayInfo,payId,null);
         if(curPayInfo != null){// 基础计费信息中存在该元宝档位
-            return ULTool.GetJsonValInt(curPayInfo,"payPolicy",1);
+            return ULTool.GetJsonValInt(curPayInfo,"payPolicy",PAY_POLICY_DEFAULT);
         }
-        return 1;
+        return PAY_POLICY_DEFAULT;
     }
 
     static private JsonObject basePayInfoObj = null;
@@ -168,8 +168,8 @@ public abstract class ULModuleBaseSdk extends ULModuleBase implements ULISdk{
      * @param state
      */
     protected void payResult(payState state, JsonObject payData,boolean isStopDispatch){
-        String advTypeStr = state.name();
-        String resultStr = advTypeStr.substring(3,advTypeStr.length()).toLowerCase();
+        String stateName = state.name();
+        String resultStr = stateName.substring(3,stateName.length()).toLowerCase();
         onPayResult(state);
         String payId = ULTool.GetJsonVal(payData,"payId","");//获取Json里的信息
         String userData = ULTool.GetJsonVal(payData,"userData","");
@@ -186,8 +186,8 @@ public abstract class ULModuleBaseSdk extends ULModuleBase implements ULISdk{
         if (state == payState.payFailed || state == payState.payCancel) {
             if(!isStopDispatch){//未阻止继续分发
                 //分发事件给下一级
-                boolean disQueren = ULEventDispatcher.getInstance().dispatchEventWith("eventOpenPay", payData);
-                if(!disQueren){//无下一级，直接返回当前结果
+                boolean hasNextLevel = ULEventDispatcher.getInstance().dispatchEventWith("eventOpenPay", payData);
+                if(!hasNextLevel){//无下一级，直接返回当前结果
                     String resultMsg = "";
                     int resultCode = -2;
                     switch (resultStr) {
@@ -221,8 +221,8 @@ public abstract class ULModuleBaseSdk extends ULModuleBase implements ULISdk{
     protected void exitGameResult(exitState state, JsonValue parms){
         onExitGameResult(state);
         if(state == exitState.exitConfirm){
-            boolean disQueren = ULEventDispatcher.getInstance().dispatchEventWith("eventExitGame",parms);
-            if(!disQueren){//下一级无监听,退出
+            boolean hasNextLevel = ULEventDispatcher.getInstance().dispatchEventWith("eventExitGame",parms);
+            if(!hasNextLevel){//下一级无监听,退出
                 JsonObject exitInfo = new JsonObject();
                 exitInfo.add("code",1);
                 NorroViaManager.JsonRpcCall("/c/exitGame",exitInfo);
