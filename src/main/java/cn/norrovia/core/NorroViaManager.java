@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import cn.norrovia.core.myinterface.ULISdk;
 import cn.norrovia.events.ULEventDispatcher;
 import cn.norrovia.module.sdk.ULAccountTask;
 import cn.norrovia.reflecter.NorroViaListener;
@@ -156,7 +157,6 @@ public class NorroViaManager {
                 // 获取子广告各种广告类型的顺序，设置对应显示顺序，用优先级的办法，-2为不显示
                 HashMap<ULModuleBaseAdv.advType, Integer> advPriorityMap = new HashMap<>();
                 for (Map.Entry<ULModuleBaseAdv.advType, String[]> entry : advModuleArrayMap.entrySet()) {
-                    ULModuleBaseAdv.advType key = entry.getKey();
                     List list = Arrays.asList(entry.getValue());
                     int idx = list.indexOf(p);
                     if (idx != -1) {
@@ -386,7 +386,7 @@ public class NorroViaManager {
         String payId = obj.asObject().get("payId").asString();
         int payPolicy = ULModuleBaseSdk.getBasePayInfoPolicy(payId);
         switch (payPolicy) {
-            case 2:
+            case ULISdk.PAY_POLICY_ULPAY:
                 ULEventDispatcher.getInstance().dispatchEventWith("eventOpenULPay", obj);
                 break;
 
