@@ -34,7 +34,7 @@ import cn.norrovia.utils.ULTool;
 import com.eclipsesource.json.JsonValue;
 
 public class ULWebView extends WebViewClient {
-    private static String isportrait = "";
+    private static String isPortrait = "";
     private static final String TAG = "ULWebView";
     private static Activity sActivity = NorroViaManager.getGameActivity();
 
@@ -46,11 +46,11 @@ public class ULWebView extends WebViewClient {
                     ULLog.e(TAG, "ulWebView----Warning:已有webView展示中");
                     return;
                 }
-                isportrait = ULCop.getCopString(ULCop.WEB_VIEW_PORTRAIT, "1");
+                isPortrait = ULCop.getCopString(ULCop.WEB_VIEW_PORTRAIT, "1");
                 Display display = sActivity.getWindowManager().getDefaultDisplay();
                 Point outPoint = new Point();
-                int screeneight;
-                int screenwidth;
+                int screenHeight;
+                int screenWidth;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     // 可能有虚拟按键的情况
                     display.getRealSize(outPoint);
@@ -58,19 +58,19 @@ public class ULWebView extends WebViewClient {
                     // 不可能有虚拟按键
                     display.getSize(outPoint);
                 }
-                screeneight = outPoint.y;
-                screenwidth = outPoint.x;
+                screenHeight = outPoint.y;
+                screenWidth = outPoint.x;
                 parent = new FrameLayout(sActivity);
                 parent.setBackgroundColor(Color.argb(0, 0, 0, 0));
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 final FrameLayout contentView = new FrameLayout(sActivity);
-                FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-                contentView.setLayoutParams(lp1);
+                FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+                contentView.setLayoutParams(contentParams);
                 final WebView webView = new WebView(sActivity);
-                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-                webView.setLayoutParams(lp);
-                boolean b = ULEventDispatcher.getInstance().dispatchEventWith("eventShowWebView", null);
-                if (!b)
+                FrameLayout.LayoutParams webParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+                webView.setLayoutParams(webParams);
+                boolean hasCustomSetting = ULEventDispatcher.getInstance().dispatchEventWith("eventShowWebView", null);
+                if (!hasCustomSetting)
                     setWebViewSetting(webView);
                 webView.setOnKeyListener(new View.OnKeyListener() {
                     public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -98,20 +98,20 @@ public class ULWebView extends WebViewClient {
                     }
                 });
                 webView.setWebViewClient(new ULWebView());
-                String URL = ULTool.GetJsonVal(data.asObject(), "url", "");
-                webView.loadUrl(URL);
+                String url = ULTool.GetJsonVal(data.asObject(), "url", "");
+                webView.loadUrl(url);
 
 
                 ImageView imgClose = new ImageView(sActivity);
                 int iconsize;
                 if (ULTool.isLandscape(sActivity)) {
-                    iconsize = (screeneight * 5) / 8;
+                    iconsize = (screenHeight * 5) / 8;
                 } else {
-                    iconsize = (screeneight) / 2;
+                    iconsize = (screenHeight) / 2;
                 }
-                FrameLayout.LayoutParams img = new FrameLayout.LayoutParams(iconsize / 10, iconsize / 10);
-                img.gravity = Gravity.END;
-                imgClose.setLayoutParams(img);
+                FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(iconsize / 10, iconsize / 10);
+                closeParams.gravity = Gravity.END;
+                imgClose.setLayoutParams(closeParams);
                 imgClose.setBackgroundResource(CPResourceUtil.getDrawableId(sActivity, "webview_back"));
                 imgClose.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -124,20 +124,20 @@ public class ULWebView extends WebViewClient {
                 contentView.addView(webView);
                 contentView.addView(imgClose);
                 parent.addView(contentView);
-                if (ULTool.isLandscape(sActivity) && isportrait.equals("1")) {
+                if (ULTool.isLandscape(sActivity) && isPortrait.equals("1")) {
                     //横屏时旋转为竖向显示
-                    FrameLayout.LayoutParams mainland = new FrameLayout.LayoutParams(screeneight, screenwidth);
-                    contentView.setLayoutParams(mainland);
-                    int startwh = sActivity.getWindowManager().getDefaultDisplay().getRotation();
-                    if (startwh == Surface.ROTATION_90) {
+                    FrameLayout.LayoutParams rotatedParams = new FrameLayout.LayoutParams(screenHeight, screenWidth);
+                    contentView.setLayoutParams(rotatedParams);
+                    int rotation = sActivity.getWindowManager().getDefaultDisplay().getRotation();
+                    if (rotation == Surface.ROTATION_90) {
                         contentView.setRotation(270);
 
                     }
-                    if (startwh == Surface.ROTATION_270) {
+                    if (rotation == Surface.ROTATION_270) {
                         contentView.setRotation(90);
                     }
-                    contentView.setY((screeneight - screenwidth) / 2);
-                    contentView.setX((screenwidth - screeneight) / 2);
+                    contentView.setY((screenHeight - screenWidth) / 2);
+                    contentView.setX((screenWidth - screenHeight) / 2);
                 }
                 sActivity.addContentView(parent, params);
             }
@@ -152,8 +152,8 @@ public class ULWebView extends WebViewClient {
                 if (parent != null) {
                     parent.removeAllViews();
                     parent.removeAllViewsInLayout();
-                    ViewGroup it = (ViewGroup) parent.getParent();
-                    it.removeView(parent);
+                    ViewGroup parentGroup = (ViewGroup) parent.getParent();
+                    parentGroup.removeView(parent);
                     parent = null;
                 }
             }
