@@ -61,7 +61,7 @@ public class ULAccountDBManager {
      * @param upData
      * @return 插入后表中数据的总数
      */
-    public long addDate(String upData){
+    public long addData(String upData){
         ContentValues contentValues = new ContentValues();
         contentValues.put("up_data",upData);
         writableDatabase.insert(ULAccountDB.TABLE_NAME, null, contentValues);
@@ -70,17 +70,17 @@ public class ULAccountDBManager {
         String sql = "select count(*) from " + ULAccountDB.TABLE_NAME;
         Cursor cursor = readableDatabase.rawQuery(sql,null);
         cursor.moveToFirst();
-        long l = cursor.getLong(0);
+        long count = cursor.getLong(0);
         cursor.close();
 
-        return l;
+        return count;
     }
 
     /**
      * 删除表内小于一定主键的数据
      * @param id 数据的主键
      */
-    public void deleteDate(int id){
+    public void deleteData(int id){
         writableDatabase.delete(ULAccountDB.TABLE_NAME, "up_data_id <= ?", new String[]{String.valueOf(id)});
     }
 
@@ -88,7 +88,7 @@ public class ULAccountDBManager {
     public void updateData(String upData){
     }
 
-    public void selectDate(String upData) {
+    public void selectData(String upData) {
     }
 
     private static ArrayList<ULAccountBean> list = null;

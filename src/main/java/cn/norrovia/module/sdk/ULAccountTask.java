@@ -38,7 +38,7 @@ public class ULAccountTask {
             row.add(field);
         }
         final ULAccountDBManager dbManager = ULAccountDBManager.getInstance(context);
-        dbManager.addDate(row.toString());
+        dbManager.addData(row.toString());
 
         String url = ULTool.getCopOrConfigString("s_sdk_account_url", "");
         if ("".equals(url) || uploading) {
@@ -55,7 +55,7 @@ public class ULAccountTask {
             @Override
             public void onSuccess(Object result, Call call, Response response) {
                 uploading = false;
-                dbManager.deleteDate(lastId);
+                dbManager.deleteData(lastId);
             }
 
             @Override
