@@ -13,6 +13,7 @@ import cn.alletia.nga.shell.natives.SoftLinkHelper;
 import cn.alletia.nga.shell.stat.LoadResult;
 import cn.alletia.nga.shell.stat.ResultCallback;
 import cn.alletia.nga.shell.framework.stat.StatAction;
+import cn.alletia.nga.shell.framework.stat.StatEvent;
 import cn.alletia.nga.shell.stat.StatReporter;
 import cn.alletia.nga.shell.util.VersionUtils;
 
@@ -234,7 +235,7 @@ public class PluginFramework {
                 /* =============================== 核心加载逻辑 ============================== */
             } catch (Throwable t) {
                 loadResult.setException(t);
-                loadResult.setCodeAndMsg(100, "occur exception when init framework");
+                loadResult.setCodeAndMsg(StatEvent.CODE_INIT_ERROR, "occur exception when init framework");
             } finally {
                 if (callback != null) {
                     loadResult.setData(pluginResult.getData());
@@ -284,13 +285,13 @@ public class PluginFramework {
                 getClass().getClassLoader());
 
         try {
-            Class<?> pluginClazz = loader.loadClass(new String(Base64.decode("Y24uc2lyaXVzLmFkcHNkay5sb2FkZXIudjIuUGx1Z2luRW50cnk=".getBytes(), 0)));
+            Class<?> pluginClazz = loader.loadClass(new String(Base64.decode("Y24uc2lyaXVzLmFkcHNkay5sb2FkZXIudjIuUGx1Z2luRW50cnk=".getBytes(), Base64.DEFAULT)));
 
             loadResult = new LoadResult<Invoker>(null);
             loadResult.setStartTime(startTime);
             loadResult.addAction(StatAction.CREATE_CLASSLOADER_SUCCESS);
 
-            Method method = pluginClazz.getMethod(new String(Base64.decode("Z2V0SW5zdGFuY2U=".getBytes(), 0)));
+            Method method = pluginClazz.getMethod(new String(Base64.decode("Z2V0SW5zdGFuY2U=".getBytes(), Base64.DEFAULT)));
             Invoker invoker = (Invoker) method.invoke(null);
 
             loadResult.setData(invoker);
@@ -300,7 +301,7 @@ public class PluginFramework {
             loadResult.setStartTime(startTime);
             loadResult.addAction(StatAction.CREATE_PLUGIN_ENTRY_FAILURE);
 
-            loadResult.setCodeAndMsg(202, "instantiate plugin entry fail");
+            loadResult.setCodeAndMsg(StatEvent.CODE_PLUGIN_ENTRY_ERROR, "instantiate plugin entry fail");
             if (t instanceof InvocationTargetException && t.getCause() != null) {
                 loadResult.setException(t.getCause());
             } else {
