@@ -139,10 +139,9 @@ public final class VersionUtils {
     public static final String getPatchVersion(Context context,
             String moduleFullPath,
             String patch) {
-        String patchVersion = getFileVersion(
+        return getFileVersion(
                 context,
                 moduleFullPath + File.separator + patch);
-        return patchVersion;
     }
 
     /**
