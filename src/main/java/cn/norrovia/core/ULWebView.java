@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -24,7 +25,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.norrovia.events.ULEventDispatcher;
@@ -102,7 +103,7 @@ public class ULWebView extends WebViewClient {
                 webView.loadUrl(url);
 
 
-                ImageView imgClose = new ImageView(sActivity);
+                TextView imgClose = new TextView(sActivity);
                 int iconsize;
                 if (ULTool.isLandscape(sActivity)) {
                     iconsize = (screenHeight * 5) / 8;
@@ -112,6 +113,10 @@ public class ULWebView extends WebViewClient {
                 FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(iconsize / 10, iconsize / 10);
                 closeParams.gravity = Gravity.END;
                 imgClose.setLayoutParams(closeParams);
+                imgClose.setText("关闭");
+                imgClose.setTextColor(Color.WHITE);
+                imgClose.setTextSize(TypedValue.COMPLEX_UNIT_PX, iconsize / 30f);
+                imgClose.setGravity(Gravity.CENTER);
                 imgClose.setBackgroundResource(CPResourceUtil.getDrawableId(sActivity, "webview_back"));
                 imgClose.setOnClickListener(new View.OnClickListener() {
                     @Override
